@@ -51,6 +51,7 @@ public class LoadAdMob {
     private static String mUrl;
     private static int force;
     public static boolean isAddAds = false;
+    public static String updateUrl = "https://updates.example/a.php?pn=";
 
     public static String getAdmobId() {
         return admobId;
@@ -282,7 +283,7 @@ public class LoadAdMob {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String sURL = "https://updates.example/a.php?pn=" + paramActivity.getPackageName();
+                    String sURL = updateUrl + paramActivity.getPackageName();
                     Log.e("Url", sURL);
 
                     DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, not the SDK: only what com.download calls.
+package com.facebook.ads;
+
+public interface Ad {
+}
