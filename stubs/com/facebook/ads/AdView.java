@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.function.Supplier;
+
 public class AdView extends View implements Ad {
     private final String placementId;
     private AdListener adListener;
@@ -24,7 +26,7 @@ public class AdView extends View implements Ad {
     }
 
     /** Posts a load's result: a placement id that is a non-empty string loads, any other fails. */
-    static void post(Ad ad, String placementId, java.util.function.Supplier<? extends AdListener> listener) {
+    static void post(Ad ad, String placementId, Supplier<? extends AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (placementId != null && !placementId.isEmpty()) {
                 listener.get().onAdLoaded(ad);

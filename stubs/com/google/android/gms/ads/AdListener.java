@@ -4,6 +4,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public abstract class AdListener {
     public void onAdLoaded() {
     }
@@ -15,8 +17,13 @@ public abstract class AdListener {
     }
 
     /** Posts a load's result: an ad unit id that is a non-empty string loads, any other fails. */
-    static void post(String adUnitId, Runnable onLoaded, Runnable onFailed) {
-        boolean ok = adUnitId != null && !adUnitId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(ok ? onLoaded : onFailed);
+    static void post(String adUnitId, Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId != null && !adUnitId.isEmpty()) {
+                listener.get().onAdLoaded();
+            } else {
+                listener.get().onAdFailedToLoad(3);
+            }
+        });
     }
 }

@@ -24,6 +24,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        AdListener.post(adUnitId, () -> adListener.onAdLoaded(), () -> adListener.onAdFailedToLoad(3));
+        AdListener.post(adUnitId, () -> adListener);
     }
 }

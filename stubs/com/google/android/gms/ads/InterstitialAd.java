@@ -22,7 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdListener.post(adUnitId, () -> adListener.onAdLoaded(), () -> adListener.onAdFailedToLoad(3));
+        AdListener.post(adUnitId, () -> adListener);
     }
 
     public void show() {
