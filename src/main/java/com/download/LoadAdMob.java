@@ -66,9 +66,9 @@ public class LoadAdMob {
     public static void loadAdmob(final Activity paramActivity) {
         Log.v("LoadAdMob", "Loading");
 
-        // isAddAds is set once and never reset here. Later calls only request a new ad into the
-        // existing localAdView, which stays attached to the first activity that was passed in.
-        if (!isAddAds) {
+        // isAddAds is set once and never reset here. Later calls for the same activity only request
+        // a new ad into the existing localAdView; another activity gets a new one.
+        if (!isAddAds || localAdView.getContext() != paramActivity) {
             isAddAds = true;
             // The decor root is cast to FrameLayout, so the banner container is laid over the
             // activity content rather than inserted into its layout.
@@ -255,13 +255,14 @@ public class LoadAdMob {
      */
     public static void showPopUp(final Activity paramActivity) {
         Log.e("------ mess 2", mess);
+        final String url = mUrl;
         AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
         builder.setMessage(mess);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(mUrl));
+                intent.setData(Uri.parse(url));
                 paramActivity.startActivity(intent);
             }
         });
@@ -282,11 +283,11 @@ public class LoadAdMob {
         // with runOnUiThread.
         new Thread(new Runnable() {
             public void run() {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
                     String sURL = updateUrl + paramActivity.getPackageName();
                     Log.e("Url", sURL);
 
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpPost = new HttpGet(sURL);
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity entity = response.getEntity();
@@ -297,17 +298,20 @@ public class LoadAdMob {
                     // A missing key throws and ends the loop through the catch.
                     while ((line = reader.readLine()) != null) {
                         JSONObject jObject = new JSONObject(line);
-                        force = jObject.getInt("status");
+                        final int status = jObject.getInt("status");
                         // The value is discarded, but an absent pn still fails the line.
                         jObject.getString("pn");
-                        mess = jObject.getString("mess");
-                        mUrl = jObject.getString("url");
-                        if(mess!=null&&!mess.equals("")) {
+                        final String message = jObject.getString("mess");
+                        final String url = jObject.getString("url");
+                        if(message!=null&&!message.equals("")) {
                             // This is set before the dialog is posted, so an AdMob interstitial
                             // loaded afterwards is not shown.
                             isUpdate = true;
                             paramActivity.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    force = status;
+                                    mess = message;
+                                    mUrl = url;
                                     showPopUp(paramActivity);
                                 }
                             });
@@ -319,6 +323,8 @@ public class LoadAdMob {
                 } catch (Exception e) {
                     // Any failure only logs. No dialog appears and isUpdate stays false.
                     Log.e("log_tag", "Error in http connection " + e.toString());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

@@ -32,9 +32,9 @@ public abstract class LoadFAN implements InterstitialAdListener {
     public static int mPos;
 
     public static void loadBannerAd(final Activity paramActivity) {
-        // Separate from LoadAdMob.isAddAds. After the first call, only a reload of the same adView
-        // happens.
-        if (!isAddAds) {
+        // Separate from LoadAdMob.isAddAds. After the first call, the same activity only reloads
+        // the same adView; another activity gets a new one.
+        if (!isAddAds || adView.getContext() != paramActivity) {
             isAddAds = true;
             adView = new AdView(paramActivity, fanId, AdSize.BANNER_HEIGHT_50);
             FrameLayout localFrameLayout = (FrameLayout) paramActivity.getWindow().getDecorView().getRootView();

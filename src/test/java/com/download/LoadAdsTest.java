@@ -83,7 +83,10 @@ public class LoadAdsTest {
         return ((RelativeLayout) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0);
     }
 
-    /** Loads a banner twice: the first load lays it at POS, the second reloads it in place. */
+    /**
+     * Loads a banner twice: the first load lays it at POS, the second reloads it in place. A new
+     * activity, as after rotation, then gets a banner of its own.
+     */
     private View loadTwice(Runnable load) {
         load.run();
         View ad = topAd();
@@ -92,6 +95,12 @@ public class LoadAdsTest {
         assertSame(ad, topAd());
         assertEquals(layers, decor.getChildCount());
         assertEquals(POS, ((RelativeLayout) ad.getParent()).getGravity());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        decor = (FrameLayout) activity.getWindow().getDecorView();
+        load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(layers, decor.getChildCount());
+        assertSame(activity, topAd().getContext());
         return ad;
     }
 
