@@ -58,38 +58,38 @@ public class LoadAdMob {
     }
 
 
-    public static void initSA(Activity paramActivity, String paramString) {
-        StartAppSDK.init(paramActivity, paramString, false);
+    public static void initSA(Activity activity, String appId) {
+        StartAppSDK.init(activity, appId, false);
         StartAppAd.disableSplash();
     }
 
-    public static void loadAdmob(final Activity paramActivity) {
+    public static void loadAdmob(final Activity activity) {
         Log.v("LoadAdMob", "Loading");
 
         // isAddAds is set once and never reset here. Later calls for the same activity only request
         // a new ad into the existing localAdView; another activity gets a new one.
-        if (!isAddAds || localAdView.getContext() != paramActivity) {
+        if (!isAddAds || localAdView.getContext() != activity) {
             isAddAds = true;
             // The decor root is cast to FrameLayout, so the banner container is laid over the
             // activity content rather than inserted into its layout.
-            final FrameLayout localFrameLayout = (FrameLayout) paramActivity.getWindow().getDecorView().getRootView();
-            localAdView = new AdView(paramActivity);
+            final FrameLayout localFrameLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
+            localAdView = new AdView(activity);
             localAdView.setAdSize(AdSize.BANNER);
             localAdView.setAdUnitId(admobId);
             AdRequest localAdRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
             localAdView.loadAd(localAdRequest);
             localAdView.setAdListener(new AdListener() {
-                public void onAdFailedToLoad(int paramAnonymousInt) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.v("LoadMC", "Loading fail AM");
                             // Fall back to a StartApp banner sized to half the screen width
-                            Banner banner = new Banner(paramActivity);
+                            Banner banner = new Banner(activity);
                             RelativeLayout.LayoutParams banner_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             banner_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             banner_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            RelativeLayout banner_layout = new RelativeLayout(paramActivity);
+                            RelativeLayout banner_layout = new RelativeLayout(activity);
 
                             RelativeLayout.LayoutParams layout_size_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            Display display = paramActivity.getWindowManager().getDefaultDisplay();
+                            Display display = activity.getWindowManager().getDefaultDisplay();
                             Point size = new Point();
                             display.getSize(size);
                             int width2 = size.x;
@@ -107,7 +107,7 @@ public class LoadAdMob {
                 }
 
             });
-            RelativeLayout localRelativeLayout = new RelativeLayout(paramActivity);
+            RelativeLayout localRelativeLayout = new RelativeLayout(activity);
             RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             localRelativeLayout.setGravity(admobPos);
             localRelativeLayout.addView(localAdView, localLayoutParams);
@@ -120,13 +120,13 @@ public class LoadAdMob {
 
     }
 
-    public static void loadAdmob2(final Activity paramActivity) {
+    public static void loadAdmob2(final Activity activity) {
 
         // isResume is shared with LoadFAN and is only ever set to true here. Once it is set, no
         // further interstitial is requested.
         if (!LoadFAN.isResume) {
 
-            final InterstitialAd localAdView = new InterstitialAd(paramActivity);
+            final InterstitialAd localAdView = new InterstitialAd(activity);
             localAdView.setAdUnitId(admobId2);
             AdRequest localAdRequest = new AdRequest.Builder().addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
             localAdView.loadAd(localAdRequest);
@@ -134,46 +134,46 @@ public class LoadAdMob {
 
                 public void onAdClosed() {
                     Log.v("LoadAM", "On Quit AM In");
-                    LoadFAN.loadBannerAd(paramActivity);
+                    LoadFAN.loadBannerAd(activity);
 
                 }
 
                 // Falls back to a StartApp interstitial, which is shown as soon as it is received.
                 // Closing it then leads on to the FAN banner.
-                public void onAdFailedToLoad(int arg1) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.v("LoadAM Fail", "On fail Inter Admob");
-                    final StartAppAd startAppAd = new StartAppAd(paramActivity);
+                    final StartAppAd startAppAd = new StartAppAd(activity);
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void onReceiveAd(Ad arg0) {
+                        public void onReceiveAd(Ad ad) {
                             startAppAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void adHidden(Ad arg0) {
-                                    LoadFAN.loadBannerAd(paramActivity);
+                                public void adHidden(Ad ad) {
+                                    LoadFAN.loadBannerAd(activity);
 
                                 }
 
                                 @Override
-                                public void adDisplayed(Ad arg0) {
+                                public void adDisplayed(Ad ad) {
                                     // Setting isResume stops later calls to loadAdmob2 and
                                     // LoadFAN.loadInterstitialAd from doing anything.
                                     LoadFAN.isResume = true;
                                 }
 
                                 @Override
-                                public void adClicked(Ad arg0) {
+                                public void adClicked(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void adNotDisplayed(Ad arg0) {
+                                public void adNotDisplayed(Ad ad) {
 
                                 }
                             });
                         }
 
                         @Override
-                        public void onFailedToReceiveAd(Ad arg0) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -192,21 +192,21 @@ public class LoadAdMob {
                         localAdView.show();
 
                     } else {
-                        LoadAdMob.loadAdmob(paramActivity);
+                        LoadAdMob.loadAdmob(activity);
                     }
                 }
             });
         }
     }
 
-    public static void loadAdmob3(final Activity paramActivity) {
+    public static void loadAdmob3(final Activity activity) {
         // Fixed 5 s delay; ticks are ignored.
         new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                LoadAdMob.loadAdmob(paramActivity);
+                LoadAdMob.loadAdmob(activity);
             }
         }.start();
     }
@@ -214,7 +214,7 @@ public class LoadAdMob {
     /**
      * time is in seconds, so 3 gives 3000 ms. The int product stays positive only up to 2147483.
      */
-    public static void loadAdmob3(final Activity paramActivity, int time) {
+    public static void loadAdmob3(final Activity activity, int time) {
         new CountDownTimer(time * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.v("Timer", "Tick");
@@ -222,7 +222,7 @@ public class LoadAdMob {
 
             public void onFinish() {
                 Log.v("Timer", "Done");
-                LoadAdMob.loadAdmob(paramActivity);
+                LoadAdMob.loadAdmob(activity);
             }
         }.start();
     }
@@ -230,40 +230,40 @@ public class LoadAdMob {
     /**
      * Besides the AdMob id, this also sets the FAN banner position.
      */
-    public static void setId(String paramString1, int paramInt) {
-        admobId = paramString1;
-        admobPos = paramInt;
-        LoadFAN.setmPos(paramInt);
+    public static void setId(String id, int position) {
+        admobId = id;
+        admobPos = position;
+        LoadFAN.setmPos(position);
 
     }
 
-    public static void setId2(String paramString1) {
-        admobId2 = paramString1;
+    public static void setId2(String id) {
+        admobId2 = id;
     }
 
     /**
      * This overwrites admobPos but leaves LoadFAN.mPos unchanged.
      */
-    public static void setIdNative(String paramString1, int paramInt) {
-        admobId3 = paramString1;
-        admobPos = paramInt;
+    public static void setIdNative(String id, int position) {
+        admobId3 = id;
+        admobPos = position;
     }
 
     /**
      * Reads mess, mUrl and force as left by showPopupUpdate. Only force 0 adds Cancel; any other
      * status leaves just Ok, which opens mUrl.
      */
-    public static void showPopUp(final Activity paramActivity) {
+    public static void showPopUp(final Activity activity) {
         Log.e("------ mess 2", mess);
         final String url = mUrl;
-        AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(mess);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                paramActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
         if (force == 0) {
@@ -277,7 +277,7 @@ public class LoadAdMob {
         alert11.show();
     }
 
-    public static void showPopupUpdate(final Activity paramActivity) {
+    public static void showPopupUpdate(final Activity activity) {
 
         // Network work runs off the main thread, which Android requires. The dialog is posted back
         // with runOnUiThread.
@@ -285,7 +285,7 @@ public class LoadAdMob {
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
-                    String sURL = updateUrl + paramActivity.getPackageName();
+                    String sURL = updateUrl + activity.getPackageName();
                     Log.e("Url", sURL);
 
                     HttpGet httpPost = new HttpGet(sURL);
@@ -307,12 +307,12 @@ public class LoadAdMob {
                             // This is set before the dialog is posted, so an AdMob interstitial
                             // loaded afterwards is not shown.
                             isUpdate = true;
-                            paramActivity.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     force = status;
                                     mess = message;
                                     mUrl = url;
-                                    showPopUp(paramActivity);
+                                    showPopUp(activity);
                                 }
                             });
 

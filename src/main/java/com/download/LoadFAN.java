@@ -31,20 +31,20 @@ public abstract class LoadFAN implements InterstitialAdListener {
 
     public static int mPos;
 
-    public static void loadBannerAd(final Activity paramActivity) {
+    public static void loadBannerAd(final Activity activity) {
         // Separate from LoadAdMob.isAddAds. After the first call, the same activity only reloads
         // the same adView; another activity gets a new one.
-        if (!isAddAds || adView.getContext() != paramActivity) {
+        if (!isAddAds || adView.getContext() != activity) {
             isAddAds = true;
-            adView = new AdView(paramActivity, fanId, AdSize.BANNER_HEIGHT_50);
-            FrameLayout localFrameLayout = (FrameLayout) paramActivity.getWindow().getDecorView().getRootView();
+            adView = new AdView(activity, fanId, AdSize.BANNER_HEIGHT_50);
+            FrameLayout localFrameLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
             adView.setAdListener(new AdListener() {
 
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
@@ -52,13 +52,13 @@ public abstract class LoadFAN implements InterstitialAdListener {
                     Log.e("LoadFAN b e", "On LoadFAN b adError ---- " + adError.getErrorCode() + adError.getErrorMessage());
                     // A banner error falls back to the AdMob banner, whose own failure falls back
                     // to StartApp.
-                    LoadAdMob.loadAdmob(paramActivity);
+                    LoadAdMob.loadAdmob(activity);
 
                 }
 
 
                 @Override
-                public void onLoggingImpression(Ad arg0) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
@@ -66,9 +66,9 @@ public abstract class LoadFAN implements InterstitialAdListener {
             AdSettings.addTestDevice("aa72199059865de3f54ce541234fabd0");
             AdSettings.addTestDevice("ead34548a87c9e81ee14893c9aec0692");
             adView.loadAd();
-            RelativeLayout localRelativeLayout = new RelativeLayout(paramActivity);
+            RelativeLayout localRelativeLayout = new RelativeLayout(activity);
             RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            Display display = paramActivity.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
@@ -86,13 +86,13 @@ public abstract class LoadFAN implements InterstitialAdListener {
         }
     }
 
-    public static void loadInterstitialAd(final Activity paramActivity) {
+    public static void loadInterstitialAd(final Activity activity) {
             Log.e("LoadFAN", "On LoadFAN ---- 1" + isResume);
             // isResume is shared with LoadAdMob, so after any interstitial has been displayed, or
             // an AdMob one has loaded, this does nothing.
             if (!isResume) {
                 Log.e("LoadFAN", "On LoadFAN ---- 2" + isResume);
-                interstitialAd = new InterstitialAd(paramActivity, fanId2);
+                interstitialAd = new InterstitialAd(activity, fanId2);
 
                 AdSettings.addTestDevice("ac5d4563e89ed0ab20bebdfa28f89171");
                 AdSettings.addTestDevice("aa72199059865de3f54ce541234fabd0");
@@ -104,7 +104,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
                     public void onError(Ad ad, AdError adError) {
                         Log.e("LoadFan Err", "Err ----- " + adError.getErrorCode() + adError.getErrorMessage());
                         // On error, the chain moves to the AdMob interstitial, then to StartApp.
-                        LoadAdMob.loadAdmob2(paramActivity);
+                        LoadAdMob.loadAdmob2(activity);
 
                     }
 
@@ -132,7 +132,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
                     public void onInterstitialDismissed(Ad ad) {
                         Log.e("LoadFAN", "On LoadFAN ---- onInterstitialDismissed" + isResume);
                         // The banner is requested only after the interstitial is dismissed.
-                        LoadFAN.loadBannerAd(paramActivity);
+                        LoadFAN.loadBannerAd(activity);
                     }
 
                     @Override
@@ -145,12 +145,12 @@ public abstract class LoadFAN implements InterstitialAdListener {
             }
     }
 
-    public static void setFanId(String paramString1) {
-        fanId = paramString1;
+    public static void setFanId(String id) {
+        fanId = id;
     }
 
-    public static void setFanId2(String paramString1) {
-        fanId2 = paramString1;
+    public static void setFanId2(String id) {
+        fanId2 = id;
     }
 
     public static void setmPos(int mPos) {
