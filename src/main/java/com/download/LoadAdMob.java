@@ -72,12 +72,12 @@ public class LoadAdMob {
             isAddAds = true;
             // The decor root is cast to FrameLayout, so the banner container is laid over the
             // activity content rather than inserted into its layout.
-            final FrameLayout localFrameLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
+            final FrameLayout rootLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
             localAdView = new AdView(activity);
             localAdView.setAdSize(AdSize.BANNER);
             localAdView.setAdUnitId(admobId);
-            AdRequest localAdRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
-            localAdView.loadAd(localAdRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
+            localAdView.loadAd(adRequest);
             localAdView.setAdListener(new AdListener() {
                 public void onAdFailedToLoad(int errorCode) {
                     Log.v("LoadMC", "Loading fail AM");
@@ -92,30 +92,30 @@ public class LoadAdMob {
                             Display display = activity.getWindowManager().getDefaultDisplay();
                             Point size = new Point();
                             display.getSize(size);
-                            int width2 = size.x;
-                            Log.v("LoadFAN", "Layout " + width2);
+                            int width = size.x;
+                            Log.v("LoadFAN", "Layout " + width);
                             // With a 1080 px wide display, the StartApp banner gets a 540 px wide
                             // slot.
-                            layout_size_lp.width = width2 / 2;
+                            layout_size_lp.width = width / 2;
                             // admobPos is used as a gravity value. setId gives the same value to
                             // LoadFAN, so both banners sit in the same place.
                             banner_layout.setGravity(admobPos);
                             banner_layout.addView(banner, layout_size_lp);
                             // The fallback is added as its own overlay layer. The AdMob container
                             // added below stays attached as well.
-                            localFrameLayout.addView(banner_layout);
+                            rootLayout.addView(banner_layout);
                 }
 
             });
-            RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            localRelativeLayout.setGravity(admobPos);
-            localRelativeLayout.addView(localAdView, localLayoutParams);
-            localFrameLayout.addView(localRelativeLayout);
+            RelativeLayout adLayout = new RelativeLayout(activity);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            adLayout.setGravity(admobPos);
+            adLayout.addView(localAdView, layoutParams);
+            rootLayout.addView(adLayout);
         } else {
             // A reload request carries no test devices, unlike the first request.
-            AdRequest localAdRequest = new AdRequest.Builder().build();
-            localAdView.loadAd(localAdRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            localAdView.loadAd(adRequest);
         }
 
     }
@@ -126,11 +126,11 @@ public class LoadAdMob {
         // further interstitial is requested.
         if (!LoadFAN.isResume) {
 
-            final InterstitialAd localAdView = new InterstitialAd(activity);
-            localAdView.setAdUnitId(admobId2);
-            AdRequest localAdRequest = new AdRequest.Builder().addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
-            localAdView.loadAd(localAdRequest);
-            localAdView.setAdListener(new AdListener() {
+            final InterstitialAd interstitialAd = new InterstitialAd(activity);
+            interstitialAd.setAdUnitId(admobId2);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
 
                 public void onAdClosed() {
                     Log.v("LoadAM", "On Quit AM In");
@@ -189,7 +189,7 @@ public class LoadAdMob {
                     // isUpdate is set by showPopupUpdate once an update message arrives. In that
                     // case the interstitial is dropped and the AdMob banner is loaded instead.
                     if (!isUpdate) {
-                        localAdView.show();
+                        interstitialAd.show();
 
                     } else {
                         LoadAdMob.loadAdmob(activity);
@@ -273,8 +273,8 @@ public class LoadAdMob {
                 }
             });
         }
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public static void showPopupUpdate(final Activity activity) {
@@ -288,8 +288,8 @@ public class LoadAdMob {
                     String sURL = updateUrl + activity.getPackageName();
                     Log.e("Url", sURL);
 
-                    HttpGet httpPost = new HttpGet(sURL);
-                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpGet httpGet = new HttpGet(sURL);
+                    HttpResponse response = httpClient.execute(httpGet);
                     HttpEntity entity = response.getEntity();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
 

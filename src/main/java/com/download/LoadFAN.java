@@ -37,7 +37,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
         if (!isAddAds || adView.getContext() != activity) {
             isAddAds = true;
             adView = new AdView(activity, fanId, AdSize.BANNER_HEIGHT_50);
-            FrameLayout localFrameLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
+            FrameLayout rootLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
             adView.setAdListener(new AdListener() {
 
                 public void onAdClicked(Ad ad) {
@@ -66,20 +66,20 @@ public abstract class LoadFAN implements InterstitialAdListener {
             AdSettings.addTestDevice("aa72199059865de3f54ce541234fabd0");
             AdSettings.addTestDevice("ead34548a87c9e81ee14893c9aec0692");
             adView.loadAd();
-            RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout adLayout = new RelativeLayout(activity);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
             Log.v("LoadFAN", "Layout " + width);
             // A 720 px wide display gives a 360 px wide banner slot.
-            localLayoutParams.width = width / 2;
+            layoutParams.width = width / 2;
 
             // mPos comes from setmPos, which LoadAdMob.setId calls.
-            localRelativeLayout.setGravity(mPos);
-            localRelativeLayout.addView(adView, localLayoutParams);
-            localFrameLayout.addView(localRelativeLayout);
+            adLayout.setGravity(mPos);
+            adLayout.addView(adView, layoutParams);
+            rootLayout.addView(adLayout);
 
         } else {
             adView.loadAd();
