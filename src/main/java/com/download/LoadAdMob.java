@@ -108,14 +108,13 @@ public class LoadAdMob {
 
             });
             RelativeLayout adLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adLayout.setGravity(admobPos);
             adLayout.addView(localAdView, layoutParams);
             rootLayout.addView(adLayout);
         } else {
             // A reload request carries no test devices, unlike the first request.
-            AdRequest adRequest = new AdRequest.Builder().build();
-            localAdView.loadAd(adRequest);
+            localAdView.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -273,8 +272,7 @@ public class LoadAdMob {
                 }
             });
         }
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     public static void showPopupUpdate(final Activity activity) {

@@ -67,7 +67,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
             AdSettings.addTestDevice("ead34548a87c9e81ee14893c9aec0692");
             adView.loadAd();
             RelativeLayout adLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
